@@ -138,6 +138,7 @@ public class FirstActivity extends Activity {
             }
             // Main is opened whether or not the ad succeeded, so an ad failure never blocks
             // startup.
+            MyApp.getInstance().initAD();
             ADSDK.getInstance().showAD(this, true, new ADSDK.OnADFinishListener() {
                 @Override
                 public void result(boolean isSuccess) {
