@@ -24,6 +24,7 @@ import android.widget.TextView;
 import com.lin.xiahssmartcut.AD.MyApp;
 import com.lin.xiahssmartcut.Bean.NoteBean;
 import com.lin.xiahssmartcut.Bean.NoteBeanSqlUtil;
+import com.lin.xiahssmartcut.Mosaic.ProMosaicViewActivity;
 import com.lin.xiahssmartcut.R;
 import com.lin.xiahssmartcut.Util.ImgUtil;
 import com.lin.xiahssmartcut.Util.LayoutDialogUtil;
@@ -94,11 +95,13 @@ public class BrowseImgListActivity extends BaseActivity implements View.OnClickL
             // aligned.
             mFragmentArrayList.remove(mPosition);
             mImglist.remove(mPosition);
-            // A new adapter is set so the pager rebuilds its pages from the shortened list.
+            // A new adapter is set so the pager rebuilds its pages from the shortened list; it
+            // opens on page 0, so the pager is moved back to mPosition.
             mAdpater = new MyPagerAdpater(getSupportFragmentManager());
             mIdViewPager.setAdapter(mAdpater);
             // Example: deleting page 3 of 5 (index 2) leaves index 1 and the label "2/4".
             mPosition--;
+            mIdViewPager.setCurrentItem(mPosition, false);
             mTvStep.setText((mPosition + 1) + "/" + mFragmentArrayList.size());
 
         }
@@ -203,6 +206,9 @@ public class BrowseImgListActivity extends BaseActivity implements View.OnClickL
                 });
 
                 break;
+            case R.id.bt_edit:
+                startActivity(new Intent(this, ProMosaicViewActivity.class).putExtra("imgPath", mImglist.get(mPosition).getImgPath()));
+                break;
             case R.id.bt_del:
                 LayoutDialogUtil.showSureDialog(BrowseImgListActivity.this, "温馨提示", "您是否要删除该图片？\n提示：长按删除按钮可直接删除，不再提示", true, true, "取消", "确定删除", new LayoutDialogUtil.OnResultClickListener() {
                     @Override
@@ -235,6 +241,13 @@ public class BrowseImgListActivity extends BaseActivity implements View.OnClickL
         @Override
         public int getCount() {
             return mFragmentArrayList.size();
+        }
+
+        // Pages are cached by this id, so it follows the note rather than the position: after a
+        // delete the pages behind it do not show the removed image again.
+        @Override
+        public long getItemId(int position) {
+            return mImglist.get(position).getNoteID();
         }
 
         @Override

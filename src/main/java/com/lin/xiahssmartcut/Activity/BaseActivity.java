@@ -1,0 +1,18 @@
+package com.lin.xiahssmartcut.Activity;
+
+import android.os.Bundle;
+import android.support.v4.app.FragmentActivity;
+
+import com.lin.xiahssmartcut.AD.MyApp;
+
+/**
+ * Base of every screen: registers itself with MyApp, so that MyApp.exit() finishes it.
+ */
+public class BaseActivity extends FragmentActivity {
+
+    @Override
+    protected void onCreate(Bundle savedInstanceState) {
+        super.onCreate(savedInstanceState);
+        MyApp.getInstance().addActivity(this);
+    }
+}

@@ -1,0 +1,28 @@
+package com.lin.xiahssmartcut.Bean;
+
+/**
+ * One saved record: an image path and its type ("img").
+ */
+public class NoteBean {
+    private int noteID;
+    private String type;
+    private String imgPath;
+
+    public NoteBean(int noteID, String type, String imgPath) {
+        this.noteID = noteID;
+        this.type = type;
+        this.imgPath = imgPath;
+    }
+
+    public int getNoteID() {
+        return noteID;
+    }
+
+    public String getType() {
+        return type;
+    }
+
+    public String getImgPath() {
+        return imgPath;
+    }
+}
