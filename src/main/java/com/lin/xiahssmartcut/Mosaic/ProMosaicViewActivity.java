@@ -19,7 +19,7 @@ import butterknife.ButterKnife;
 import butterknife.OnClick;
 
 import com.lin.xiahssmartcut.Activity.BaseActivity;
-import com.lin.xiahssmartcut.App.MyApp;
+import com.lin.xiahssmartcut.AD.MyApp;
 import com.lin.xiahssmartcut.Bean.NoteBeanSqlUtil;
 import com.lin.xiahssmartcut.R;
 import com.lin.xiahssmartcut.Util.DataUtil;
