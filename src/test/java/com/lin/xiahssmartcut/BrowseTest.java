@@ -4,11 +4,17 @@ import static com.lin.xiahssmartcut.TestKit.app;
 import static com.lin.xiahssmartcut.TestKit.nextStarted;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertSame;
 import static org.junit.Assert.assertTrue;
 
 import android.content.Intent;
+import android.graphics.drawable.Drawable;
 import android.net.Uri;
+import android.support.v4.app.FragmentPagerAdapter;
 import android.support.v4.view.ViewPager;
+import android.view.View;
+import android.widget.ImageView;
 import android.widget.TextView;
 
 import com.lin.xiahssmartcut.Activity.BrowseImgListActivity;
@@ -20,6 +26,8 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.annotation.GraphicsMode;
 import org.robolectric.shadows.ShadowDialog;
 
@@ -27,7 +35,7 @@ import java.io.File;
 import java.util.ArrayList;
 import java.util.List;
 
-/** J7 browse: pages newest first, share, delete after confirming, long-press delete. */
+/** J7 browse: pages newest first, share, turning the phone, delete after confirming, long-press delete. */
 @RunWith(RobolectricTestRunner.class)
 @GraphicsMode(GraphicsMode.Mode.NATIVE) // the pages decode their images through the FileProvider
 public class BrowseTest {
@@ -70,6 +78,26 @@ public class BrowseTest {
         assertEquals("content://com.lin.xiahssmartcut.fileprovider/files/p1.png", stream.toString());
         b.findViewById(R.id.id_close).performClick();
         assertTrue(b.isFinishing());
+    }
+
+    @Test
+    public void turningThePhoneKeepsThePageAndItsPicture() {
+        Intent intent = new Intent(app(), BrowseImgListActivity.class).putExtra("position", 1);
+        ActivityController<BrowseImgListActivity> c = Robolectric.buildActivity(BrowseImgListActivity.class, intent).setup();
+        ViewPager pager = c.get().findViewById(R.id.id_view_pager);
+        Drawable shown = shownPicture(pager);
+        assertNotNull(shown);
+        RuntimeEnvironment.setQualifiers("+land");
+        c.configurationChange(app().getResources().getConfiguration());
+        pager = c.get().findViewById(R.id.id_view_pager);
+        assertEquals("2/3", step(c.get()));
+        assertEquals(1, pager.getCurrentItem());
+        assertSame(shown, shownPicture(pager));
+    }
+
+    private static Drawable shownPicture(ViewPager pager) {
+        View page = ((FragmentPagerAdapter) pager.getAdapter()).getItem(pager.getCurrentItem()).getView();
+        return ((ImageView) page.findViewById(R.id.id_photo_view)).getDrawable();
     }
 
     @Test

@@ -14,6 +14,8 @@ import android.app.Dialog;
 import android.app.Notification;
 import android.app.NotificationManager;
 import android.content.Intent;
+import android.graphics.Bitmap;
+import android.graphics.Color;
 import android.net.Uri;
 import android.os.Build;
 import android.os.Looper;
@@ -25,11 +27,11 @@ import android.view.View;
 import android.widget.CompoundButton;
 import android.widget.GridView;
 import android.widget.ImageView;
-import android.widget.ListAdapter;
 import android.widget.RadioGroup;
 import android.widget.SeekBar;
 import android.widget.TextView;
 
+import com.bumptech.glide.load.resource.bitmap.GlideBitmapDrawable;
 import com.example.yyfloatviewlibrary.YYFloatViewSDK;
 import com.lin.xiahssmartcut.AD.ADSDK;
 import com.lin.xiahssmartcut.AD.FirstActivity;
@@ -42,6 +44,7 @@ import com.lin.xiahssmartcut.Activity.xhfmasicBaseSetActivity001;
 import com.lin.xiahssmartcut.Bean.NoteBean;
 import com.lin.xiahssmartcut.Bean.NoteBeanSqlUtil;
 import com.lin.xiahssmartcut.Util.DataUtil;
+import com.lin.xiahssmartcut.Util.ImgUtil;
 
 import org.junit.After;
 import org.junit.Test;
@@ -49,6 +52,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.android.controller.ActivityController;
+import org.robolectric.annotation.GraphicsMode;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowSettings;
 import org.robolectric.shadows.ShadowToast;
@@ -86,20 +90,43 @@ public class MainActivityTest {
     }
 
     @Test
+    @GraphicsMode(GraphicsMode.Mode.NATIVE) // the cells are checked by their pictures' colours
     public void gridShowsImagesNewestFirstAndOpensTheBrowser() throws Exception {
         app().init();
-        NoteBeanSqlUtil.getInstance().addImg(TestKit.png("old"));
-        NoteBeanSqlUtil.getInstance().addImg(TestKit.png("new"));
+        int[] colours = {Color.RED, Color.GREEN, Color.BLUE};
+        for (int colour : colours) {
+            Bitmap b = Bitmap.createBitmap(4, 4, Bitmap.Config.ARGB_8888);
+            b.eraseColor(colour);
+            NoteBeanSqlUtil.getInstance().addImg(ImgUtil.saveBitmpToAPPFile(b, "c" + colour));
+        }
         MainActivity m = main().get();
         GridView grid = m.findViewById(R.id.id_gridview);
-        ListAdapter adapter = grid.getAdapter();
-        assertEquals(3, adapter.getCount());
-        java.lang.reflect.Field list = adapter.getClass().getDeclaredField("mList");
-        list.setAccessible(true);
-        assertTrue(((List<NoteBean>) list.get(adapter)).get(0).getImgPath().endsWith("new.png"));
-        assertEquals(View.VISIBLE, adapter.getView(2, null, grid).findViewById(R.id.bt_add).getVisibility());
+        assertEquals(4, grid.getAdapter().getCount());
+        ImageView[] images = new ImageView[3];
+        for (long end = System.currentTimeMillis() + 10000; ; Thread.sleep(20)) {
+            shadowOf(Looper.getMainLooper()).idle(); // Glide decodes off the main thread
+            int loaded = 0;
+            for (int i = 0; i < 3; i++) {
+                images[i] = grid.getChildAt(i).findViewById(R.id.id_img);
+                if (images[i].getDrawable() != null) loaded++;
+            }
+            if (loaded == 3 || System.currentTimeMillis() > end) break;
+        }
+        float dp = m.getResources().getDisplayMetrics().density;
+        for (int i = 0; i < 3; i++) {
+            assertEquals(120 * dp, grid.getChildAt(i).getHeight(), 2 * dp);
+            Bitmap shown = ((GlideBitmapDrawable) images[i].getDrawable().getCurrent()).getBitmap();
+            assertEquals(colours[2 - i], shown.getPixel(0, 0));
+        }
+        assertEquals(View.VISIBLE, grid.getChildAt(3).findViewById(R.id.bt_add).getVisibility());
+        assertEquals(120 * dp, grid.getChildAt(3).getHeight(), 2 * dp);
 
-        adapter.getView(1, null, grid).findViewById(R.id.id_img).performClick();
+        int[] at = new int[2];
+        images[1].getLocationInWindow(at);
+        float x = at[0] + images[1].getWidth() / 2f, y = at[1] + images[1].getHeight() / 2f;
+        touch(m.getWindow().getDecorView(), MotionEvent.ACTION_DOWN, x, y);
+        touch(m.getWindow().getDecorView(), MotionEvent.ACTION_UP, x, y);
+        shadowOf(Looper.getMainLooper()).idle();
         Intent browse = nextStarted();
         assertEquals(BrowseImgListActivity.class.getName(), browse.getComponent().getClassName());
         assertEquals(1, browse.getIntExtra("position", -1));
@@ -216,7 +243,9 @@ public class MainActivityTest {
         Intent mail = nextStarted();
         assertEquals(Intent.ACTION_SENDTO, mail.getAction());
         assertEquals("mailto:support@contact.example", mail.getDataString());
-        assertTrue(mail.getStringExtra(Intent.EXTRA_TEXT).contains(Build.MODEL));
+        assertTrue(mail.getStringExtra(Intent.EXTRA_TEXT).startsWith(
+                "【手机品牌】: " + Build.BRAND + "\n【手机型号】: " + Build.MODEL + "\n"));
+        assertEquals("截图打码问题反馈 1.0", mail.getStringExtra(Intent.EXTRA_SUBJECT));
 
         shadowOf(app()).checkActivities(true);
         m.findViewById(R.id.id_bt_quetion).performClick();
