@@ -51,9 +51,13 @@ public class BrowseTest {
         }
     }
 
-    private static BrowseImgListActivity open(int position) {
+    private static ActivityController<BrowseImgListActivity> browse(int position) {
         Intent intent = new Intent(app(), BrowseImgListActivity.class).putExtra("position", position);
-        return Robolectric.buildActivity(BrowseImgListActivity.class, intent).setup().get();
+        return Robolectric.buildActivity(BrowseImgListActivity.class, intent).setup();
+    }
+
+    private static BrowseImgListActivity open(int position) {
+        return browse(position).get();
     }
 
     private static String step(BrowseImgListActivity b) {
@@ -82,8 +86,7 @@ public class BrowseTest {
 
     @Test
     public void turningThePhoneKeepsThePageAndItsPicture() {
-        Intent intent = new Intent(app(), BrowseImgListActivity.class).putExtra("position", 1);
-        ActivityController<BrowseImgListActivity> c = Robolectric.buildActivity(BrowseImgListActivity.class, intent).setup();
+        ActivityController<BrowseImgListActivity> c = browse(1);
         ViewPager pager = c.get().findViewById(R.id.id_view_pager);
         Drawable shown = shownPicture(pager);
         assertNotNull(shown);
