@@ -152,6 +152,11 @@ public class MosaicEditorTest {
         MosaicDrawDataBean copy = draw.mDataBeanList.get(1);
         assertEquals(new RectF(130, 20, 180, 70), copy.getRectF());
         assertNotEquals(draw.mDataBeanList.get(0).getID(), copy.getID());
+        // the copy is a step of the history: undo takes it away, redo brings it back
+        click(R.id.yy_undo);
+        click(R.id.yy_redo);
+        assertEquals(copy.getID(), draw.mDataBeanList.get(1).getID());
+        assertFalse(draw.redo());
 
         click(R.id.yy_clear);
         assertEquals(0, draw.mDataBeanList.size());
@@ -173,6 +178,28 @@ public class MosaicEditorTest {
         // a new region dragged out of the view ends at its edge
         drag(0, 150, 300, 400);
         assertEquals(new RectF(0, 150, 200, 160), draw.mDataBeanList.get(1).getRectF());
+    }
+
+    @Test
+    public void regionsDrawnUpLeftFromTheBorderShowAndResizeByACorner() {
+        for (int kind : new int[]{R.id.yy_mosaic_rect, R.id.yy_mosaic_blur, R.id.yy_mosaic_color}) {
+            click(R.id.yy_clear);
+            click(kind);
+            touch(draw, MotionEvent.ACTION_DOWN, 60, 100);
+            touch(draw, MotionEvent.ACTION_MOVE, -10, 20);
+            // stripes are blue at x 30; every kind covers them while it is dragged
+            assertNotEquals(Color.BLUE, draw.getBitmap().getPixel(30, 60));
+            touch(draw, MotionEvent.ACTION_UP, -10, 20);
+            RectF rect = draw.mDataBeanList.get(0).getRectF();
+            assertEquals(new RectF(0, 20, 60, 100), rect);
+            // the bottom-right corner moves in, though the left edge is at the border
+            drag(60, 100, 40, 80);
+            assertEquals(new RectF(0, 20, 40, 80), rect);
+            // dragged past the opposite edge it stops at the border, and still shows
+            drag(40, 80, 30, -30);
+            assertEquals(new RectF(0, 0, 30, 20), rect);
+            assertNotEquals(Color.BLUE, draw.getBitmap().getPixel(10, 10));
+        }
     }
 
     @Test

@@ -397,6 +397,8 @@ public class MosaicDrawViewPlus extends View {
                 MosaicDrawDataBean copy = JSON.parseObject(JSON.toJSONString(choseData), MosaicDrawDataBean.class);
                 copy.setID(MosaicDrawUtils.createID());
                 mDataBeanList.add(copy);
+                // The copy is a step of the history too, so undo and redo take it like a drawn shape.
+                mAllJson = JSON.toJSONString(mDataBeanList);
                 ToastUtil.success("复制成功");
                 mChoseID = "";
                 invalidate();

@@ -68,9 +68,7 @@ public abstract class BaseMosaicDraw {
         paintDrag.setColor(Chose_Color);
         paintDrag.setAntiAlias(true);
         paintDrag.setStrokeWidth(5);
-        // This sets alpha on paint, not paintDrag, so the main stroke paint is drawn at 120 of
-        // 255.
-        paint.setAlpha(120);//0-255
+        paintDrag.setAlpha(120);//0-255
         paintDrag.setStyle(Paint.Style.STROKE);//设置为空心
         paintDrag.setStrokeCap(Paint.Cap.ROUND);
         //虚线

@@ -71,19 +71,24 @@ public class Mosaic_Blur extends BaseMosaicDraw {
                 if (mIsMove) {
                     int mLeft = (int) event.getX() - mOffX0;
                     int mTop = (int) event.getY() - mOffY0;
-                    // Clamps the offset so the moved edges stay within 0..mWidth and 0..mHeight.
-                    // The clamps use all four saved edges even when only one corner moves.
-                    if (mLeft00 + mLeft <= 0) {
-                        mLeft = (int) mLeft00 * -1;
+                    // Clamps the offset so the moved edges stay within 0..mWidth and 0..mHeight:
+                    // all four when the whole rectangle moves, the corner's own two when one
+                    // corner moves.
+                    float minX = (mMoveType == 2 || mMoveType == 3) ? mRight00 : mLeft00;
+                    float maxX = (mMoveType == 1 || mMoveType == 4) ? mLeft00 : mRight00;
+                    float minY = (mMoveType == 3 || mMoveType == 4) ? mBottom00 : mTop00;
+                    float maxY = (mMoveType == 1 || mMoveType == 2) ? mTop00 : mBottom00;
+                    if (minX + mLeft <= 0) {
+                        mLeft = (int) minX * -1;
                     }
-                    if (mRight00 + mLeft >= mWidth) {
-                        mLeft = (int) (mWidth - mRight00);
+                    if (maxX + mLeft >= mWidth) {
+                        mLeft = (int) (mWidth - maxX);
                     }
-                    if (mTop00 + mTop <= 0) {
-                        mTop = (int) mTop00 * -1;
+                    if (minY + mTop <= 0) {
+                        mTop = (int) minY * -1;
                     }
-                    if (mBottom00 + mTop >= mHeight) {
-                        mTop = (int) (mHeight - mBottom00);
+                    if (maxY + mTop >= mHeight) {
+                        mTop = (int) (mHeight - maxY);
                     }
                     // 0 moves the whole rectangle; 1..4 move the top-left, top-right, bottom-right
                     // and bottom-left corner, matching checkChose.
@@ -138,11 +143,17 @@ public class Mosaic_Blur extends BaseMosaicDraw {
                 break;
             case MotionEvent.ACTION_UP://离开屏幕时刻
                 mIsMove = false;
+                // A region dragged up or left, or by a corner past the opposite edge, gets its
+                // edges back in order, so the clamps and the crop work on it.
+                if (mRectFChose != null) {
+                    getRealRect(mRectFChose);
+                }
                 // isNew still true means there was no move; the pending rectangle is dropped.
                 if (!isNew) {
                     isNew = false;
                     if (isNoticChang ) {////矩阵大小改变
                         isNoticChang =false;
+                        getRealRect(mRectFNew);
                         mMosaicDrawDataBeanNew.setRectF(mRectFNew);
                         if (mOnDataChangeListener != null) {
                             mOnDataChangeListener.onAdd(mMosaicDrawDataBeanNew);
@@ -162,10 +173,11 @@ public class Mosaic_Blur extends BaseMosaicDraw {
         for (int i = 0; i < getDataList().size(); i++) {
             try {
                 MosaicDrawDataBean mMosaicDrawDataBean1 = getDataList().get(i);
-                RectF pRectFDraw= mMosaicDrawDataBean1.getRectF();
+                RectF pRectFDraw= new RectF(mMosaicDrawDataBean1.getRectF());
+                getRealRect(pRectFDraw);
 
-                // Crops the background at the region; a rectangle dragged up or left has negative
-                // width or height, createBitmap throws, and the catch below skips drawing it.
+                // Crops the background at the region, with its edges in order, as they are
+                // inverted while a region is dragged up or left.
                 Bitmap mBitmapMos= Bitmap.createBitmap(mParentDrawView.mBitmapBg,
                         (int)pRectFDraw.left,(int)pRectFDraw.top,(int)pRectFDraw.width(),(int)pRectFDraw.height());
                 canvas.drawBitmap(

@@ -77,20 +77,24 @@ public class Mosaic_Color extends BaseMosaicDraw {
                 if (mIsMove) {
                     int offX = (int) event.getX() - mOffX0;
                     int offY = (int) event.getY() - mOffY0;
-                    // Clamp the offset so the original rectangle stays within 0..mWidth and
-                    // 0..mHeight. For example, left 10 dragged by -30 gives offX -10. The limits
-                    // come from the full rectangle even when only one corner moves.
-                    if (mLeft00 + offX <= 0) {
-                        offX = ((int) mLeft00) * -1;
+                    // Clamp the offset so the edges that move stay within 0..mWidth and
+                    // 0..mHeight. For example, left 10 dragged by -30 gives offX -10. When only one
+                    // corner moves, the limits come from that corner's own edges.
+                    float minX = (mMoveType == 2 || mMoveType == 3) ? mRight00 : mLeft00;
+                    float maxX = (mMoveType == 1 || mMoveType == 4) ? mLeft00 : mRight00;
+                    float minY = (mMoveType == 3 || mMoveType == 4) ? mBottom00 : mTop00;
+                    float maxY = (mMoveType == 1 || mMoveType == 2) ? mTop00 : mBottom00;
+                    if (minX + offX <= 0) {
+                        offX = ((int) minX) * -1;
                     }
-                    if (mRight00 + offX >= mWidth) {
-                        offX = (int) (mWidth - mRight00);
+                    if (maxX + offX >= mWidth) {
+                        offX = (int) (mWidth - maxX);
                     }
-                    if (mTop00 + offY <= 0) {
-                        offY = ((int) mTop00) * -1;
+                    if (minY + offY <= 0) {
+                        offY = ((int) minY) * -1;
                     }
-                    if (mBottom00 + offY >= mHeight) {
-                        offY = (int) (mHeight - mBottom00);
+                    if (maxY + offY >= mHeight) {
+                        offY = (int) (mHeight - maxY);
                     }
                     // mMoveType 0 moves the whole shape. Values 1 to 4 move only the top-left,
                     // top-right, bottom-right or bottom-left corner, as set by checkChose.
@@ -123,8 +127,8 @@ public class Mosaic_Color extends BaseMosaicDraw {
                     int moveX = (int) event.getX();
                     int moveY = (int) event.getY();
                     // The dragged corner is held inside 0..mWidth and 0..mHeight. The start point
-                    // is not clamped, and right/bottom may end up smaller than left/top when
-                    // dragging up or left.
+                    // is not clamped, and right/bottom may be smaller than left/top while
+                    // dragging up or left, until the touch ends.
                     if (moveX <= 0)
                         moveX = 0;
                     if (moveX >= mWidth)
@@ -146,12 +150,18 @@ public class Mosaic_Color extends BaseMosaicDraw {
                 break;
             case MotionEvent.ACTION_UP:
                 mIsMove = false;
+                // A shape dragged up or left, or by a corner past the opposite edge, gets its
+                // edges back in order, so the clamps keep it inside the view.
+                if (mRectFChose != null) {
+                    mRectFChose.sort();
+                }
                 // If isNew is still true, no move happened. The empty rectangle is dropped and the
                 // listener is not called.
                 if (!isNew) {
                     isNew = false;
                     if (isNoticChang) {
                         isNoticChang = false;
+                        mRectFNew.sort();
                         // The listener receives onAdd a second time here, now with the final
                         // rectangle. The first call came from add() on the first move.
                         mMosaicDrawDataBeanNew.setRectF(mRectFNew);
@@ -210,8 +220,8 @@ public class Mosaic_Color extends BaseMosaicDraw {
     }
 
     /**
-     * RectF.contains is false for an inverted rectangle, such as one drawn up-left where right <
-     * left. This test uses min/max of the edges so such shapes can still be selected.
+     * RectF.contains is false for an inverted rectangle, where right < left. This test uses
+     * min/max of the edges so such shapes can still be selected.
      */
     private boolean insideRect(RectF r, int x, int y) {
         if (r.contains(x, y))

@@ -85,21 +85,26 @@ public class Mosaic_Rect extends BaseMosaicDraw {
                 if (mIsMove) {
                     int offX = (int) event.getX() - mOffX0;
                     int offY = (int) event.getY() - mOffY0;
-                    // Clamp the offset so the original rectangle stays inside 0..mWidth and
-                    // 0..mHeight. For example, right 490 with width 500 and a drag of +30 gives
-                    // offX 10. Keeping the shape inside the view keeps the crop of the background
-                    // in range.
-                    if (mLeft00 + offX <= 0) {
-                        offX = ((int) mLeft00) * -1;
+                    // Clamp the offset so the edges that move stay inside 0..mWidth and
+                    // 0..mHeight: the whole rectangle when it moves, the dragged corner's own edges
+                    // when one corner moves. For example, right 490 with width 500 and a drag of
+                    // +30 gives offX 10. Keeping the shape inside the view keeps the crop of the
+                    // background in range.
+                    float minX = (mMoveType == 2 || mMoveType == 3) ? mRight00 : mLeft00;
+                    float maxX = (mMoveType == 1 || mMoveType == 4) ? mLeft00 : mRight00;
+                    float minY = (mMoveType == 3 || mMoveType == 4) ? mBottom00 : mTop00;
+                    float maxY = (mMoveType == 1 || mMoveType == 2) ? mTop00 : mBottom00;
+                    if (minX + offX <= 0) {
+                        offX = ((int) minX) * -1;
                     }
-                    if (mRight00 + offX >= mWidth) {
-                        offX = (int) (mWidth - mRight00);
+                    if (maxX + offX >= mWidth) {
+                        offX = (int) (mWidth - maxX);
                     }
-                    if (mTop00 + offY <= 0) {
-                        offY = ((int) mTop00) * -1;
+                    if (minY + offY <= 0) {
+                        offY = ((int) minY) * -1;
                     }
-                    if (mBottom00 + offY >= mHeight) {
-                        offY = (int) (mHeight - mBottom00);
+                    if (maxY + offY >= mHeight) {
+                        offY = (int) (mHeight - maxY);
                     }
                     // 0 moves the whole shape. 1 to 4 move the top-left, top-right, bottom-right
                     // or bottom-left corner.
@@ -130,8 +135,8 @@ public class Mosaic_Rect extends BaseMosaicDraw {
                 } else {
                     int moveX = (int) event.getX();
                     int moveY = (int) event.getY();
-                    // The dragged corner is clamped to the view size. Right/bottom can still fall
-                    // below left/top when dragging up or left.
+                    // The dragged corner is clamped to the view size. Right/bottom can fall below
+                    // left/top when dragging up or left, until the touch ends.
                     if (moveX <= 0)
                         moveX = 0;
                     if (moveX >= mWidth)
@@ -152,12 +157,18 @@ public class Mosaic_Rect extends BaseMosaicDraw {
                 break;
             case MotionEvent.ACTION_UP:
                 mIsMove = false;
+                // A shape dragged up or left, or by a corner past the opposite edge, gets its
+                // edges back in order, so the clamps and the crop work on it.
+                if (mRectFChose != null) {
+                    mRectFChose.sort();
+                }
                 // isNew still true means no move occurred. The point-sized rectangle is discarded
                 // without notifying.
                 if (!isNew) {
                     isNew = false;
                     if (isNoticChang) {
                         isNoticChang = false;
+                        mRectFNew.sort();
                         // Second onAdd, carrying the final rectangle. add() already reported the
                         // shape once on the first move.
                         mMosaicDrawDataBeanNew.setRectF(mRectFNew);
@@ -179,11 +190,13 @@ public class Mosaic_Rect extends BaseMosaicDraw {
         for (int i = 0; i < getDataList().size(); i++) {
             try {
                 MosaicDrawDataBean dragDataBean = getDataList().get(i);
-                RectF rectf = dragDataBean.getRectF();
+                RectF rectf = new RectF(dragDataBean.getRectF());
+                rectf.sort();
                 // The mosaic is computed from the background region under the shape on every draw,
-                // so moving a shape shows the pixels at its new place. Bitmap.createBitmap throws
-                // when the width or height is not positive or the region leaves the bitmap.
-                // Inverted or zero-size shapes then fall into the catch below and are not drawn.
+                // so moving a shape shows the pixels at its new place. The edges are put in order
+                // first, as they are inverted while a shape is dragged up or left.
+                // Bitmap.createBitmap throws when the width or height is not positive or the
+                // region leaves the bitmap; zero-size shapes fall into the catch below.
                 Bitmap mosicBitmap = MosaicUtil.getMosaic(Bitmap.createBitmap(mParentDrawView.mBitmapBg, (int) rectf.left, (int) rectf.top, (int) rectf.width(), (int) rectf.height()), MosaicDrawUtils.getMosicLevel(context));
                 canvas.drawBitmap(getRoundedCornerBitmap(mosicBitmap, MosaicDrawUtils.getRoundRadio(context)), (int) rectf.left, (int) rectf.top, null);
                 // The selected shape gets four corner handles and an outline. Their radius matches
