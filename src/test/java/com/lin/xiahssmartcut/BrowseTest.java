@@ -35,7 +35,7 @@ import java.io.File;
 import java.util.ArrayList;
 import java.util.List;
 
-/** J7 browse: pages newest first, share, turning the phone, delete after confirming, long-press delete. */
+/** J7 browse: pages newest first, share, turning the phone, re-creation, delete after confirming, long-press delete. */
 @RunWith(RobolectricTestRunner.class)
 @GraphicsMode(GraphicsMode.Mode.NATIVE) // the pages decode their images through the FileProvider
 public class BrowseTest {
@@ -96,6 +96,14 @@ public class BrowseTest {
         assertEquals("2/3", step(c.get()));
         assertEquals(1, pager.getCurrentItem());
         assertSame(shown, shownPicture(pager));
+    }
+
+    @Test
+    public void pagesRecreatedByTheSystemShowTheirPictures() {
+        ViewPager pager = browse(1).recreate().get().findViewById(R.id.id_view_pager);
+        assertEquals(3, pager.getChildCount());
+        for (int i = 0; i < 3; i++)
+            assertNotNull(((ImageView) pager.getChildAt(i).findViewById(R.id.id_photo_view)).getDrawable());
     }
 
     private static Drawable shownPicture(ViewPager pager) {

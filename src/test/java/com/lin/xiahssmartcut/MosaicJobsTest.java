@@ -3,6 +3,7 @@ package com.lin.xiahssmartcut;
 import static com.lin.xiahssmartcut.TestKit.app;
 import static com.lin.xiahssmartcut.TestKit.nextStarted;
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNotEquals;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -98,7 +99,7 @@ public class MosaicJobsTest {
     }
 
     @Test
-    public void j7FullReEditsAndSavesOverTheFileAsANewRow() {
+    public void j7FullReEditsAndSavesANewImageAsANewRow() {
         app().init();
         TestKit.freshFileProvider();
         String path = ImgUtil.saveBitmpToAPPFile(MosaicEditorTest.stripes(40, 40), "p");
@@ -109,8 +110,9 @@ public class MosaicJobsTest {
         editAndSave();
 
         assertEquals(2, rows().size());
-        assertEquals(path, rows().get(1).getImgPath());
-        assertEquals(Color.BLACK, BitmapFactory.decodeFile(path).getPixel(20, 20));
+        assertNotEquals(path, rows().get(1).getImgPath());
+        assertEquals(Color.BLACK, BitmapFactory.decodeFile(rows().get(1).getImgPath()).getPixel(20, 20));
+        assertEquals(Color.RED, BitmapFactory.decodeFile(path).getPixel(20, 20));
         assertTrue(ShadowDialog.getLatestDialog().isShowing());
     }
 

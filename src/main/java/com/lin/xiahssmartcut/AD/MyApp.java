@@ -161,9 +161,13 @@ public class MyApp extends Application {
 
     //添加Activity
     public void addActivity(Activity activity) {
-        // Activities are held strongly until exit; nothing here removes them.
+        // Held until the activity is destroyed, when BaseActivity removes it.
         activityList.add(activity);
     }//addActivity
+
+    public void removeActivity(Activity activity) {
+        activityList.remove(activity);
+    }
 
     //结束所有Activity退出程序
     public void exit() {

@@ -6,7 +6,7 @@ import android.support.v4.app.FragmentActivity;
 import com.lin.xiahssmartcut.AD.MyApp;
 
 /**
- * Base of every screen: registers itself with MyApp, so that MyApp.exit() finishes it.
+ * Base of every screen: listed with MyApp from create to destroy, so that MyApp.exit() finishes it.
  */
 public class BaseActivity extends FragmentActivity {
 
@@ -14,5 +14,11 @@ public class BaseActivity extends FragmentActivity {
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
         MyApp.getInstance().addActivity(this);
+    }
+
+    @Override
+    protected void onDestroy() {
+        super.onDestroy();
+        MyApp.getInstance().removeActivity(this);
     }
 }

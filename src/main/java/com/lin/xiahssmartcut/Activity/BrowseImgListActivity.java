@@ -28,6 +28,7 @@ import com.lin.xiahssmartcut.Mosaic.ProMosaicViewActivity;
 import com.lin.xiahssmartcut.R;
 import com.lin.xiahssmartcut.Util.ImgUtil;
 import com.lin.xiahssmartcut.Util.LayoutDialogUtil;
+import com.lin.xiahssmartcut.Util.TimeUtils;
 import com.brabevel.yymosaicviewlibrary.SDK.YYMosaicViewSDK;
 import com.brabevel.yyviewsdklibrary.Dialog.util.ToastUtil;
 
@@ -196,9 +197,10 @@ public class BrowseImgListActivity extends BaseActivity implements View.OnClickL
                     @Override
                     public void result(boolean isSave, Bitmap editBitmap) {
                         if (isSave) {
-                            // The edited bitmap is written to a file, then that path is stored as
-                            // a new image note; the pager lists are not reloaded here.
-                            String imgPath = ImgUtil.saveBitmpToFile(editBitmap, new File(mImglist.get(mPosition).getImgPath()));
+                            // The edited bitmap is written to a new file, then that path is stored
+                            // as a new image note; the original stays. The pager lists are not
+                            // reloaded here.
+                            String imgPath = ImgUtil.saveBitmpToAPPFile(editBitmap, TimeUtils.createID());
                             NoteBeanSqlUtil.getInstance().addImg(imgPath);
                             LayoutDialogUtil.buttomImgDialog(MyApp.getContext(),imgPath);
                         }

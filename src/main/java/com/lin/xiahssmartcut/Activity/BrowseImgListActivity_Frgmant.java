@@ -35,14 +35,16 @@ public class BrowseImgListActivity_Frgmant extends Fragment {
     }
 
     /**
-     * The page's data is passed only through this constructor, not through arguments. A fragment
-     * re-created by the system with the no-arg constructor has mNoteBean null, and onCreateView
-     * would throw.
+     * The page's note is also kept in the arguments, which a fragment re-created by the system
+     * with the no-arg constructor gets back; onCreateView reads it from there.
      */
     public BrowseImgListActivity_Frgmant(Context context, NoteBean noteBean, int postion) {
         this.mContext = context;
         this.mNoteBean = noteBean;
         this.mPosition = postion;
+        Bundle bundle = new Bundle();
+        bundle.putSerializable("noteBean", noteBean);
+        setArguments(bundle);
     }
 
     public BrowseImgListActivity_Frgmant(Context context) {
@@ -65,6 +67,7 @@ public class BrowseImgListActivity_Frgmant extends Fragment {
         // With a null parent, the layout params of the root in the layout are dropped.
         View convertView = inflater.inflate(R.layout.fragment_browse_img, null);
         mIdPhotoView = (PhotoView) convertView.findViewById(R.id.id_photo_view);
+        mNoteBean = (NoteBean) getArguments().getSerializable("noteBean");
 
         // From API 24 the image is loaded through the FileProvider content Uri, the same as when
         // sharing.

@@ -1,9 +1,11 @@
 package com.lin.xiahssmartcut.Bean;
 
+import java.io.Serializable;
+
 /**
  * One saved record: an image path and its type ("img").
  */
-public class NoteBean {
+public class NoteBean implements Serializable {
     private int noteID;
     private String type;
     private String imgPath;

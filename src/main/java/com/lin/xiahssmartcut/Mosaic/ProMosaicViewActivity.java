@@ -235,8 +235,9 @@ public class ProMosaicViewActivity extends BaseActivity {
             if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.N) {
                 real = FileProvider.getUriForFile(MyApp.getContext(), MyApp.getContext().getPackageName() + ".fileprovider", new File(path));
             }
+            // The scanner reads only file uris; this legacy broadcast may carry one on any version.
             Intent intent = new Intent(
-                    Intent.ACTION_MEDIA_SCANNER_SCAN_FILE, real);
+                    Intent.ACTION_MEDIA_SCANNER_SCAN_FILE, uri);
             MyApp.getContext().sendBroadcast(intent);
         } catch (Exception e) {
             e.printStackTrace();
