@@ -3,11 +3,9 @@ package com.lin.xiahssmartcut.Mosaic;
 import android.content.Intent;
 import android.graphics.Color;
 import android.net.Uri;
-import android.os.Build;
 import android.os.Bundle;
 import android.os.Environment;
 import android.provider.MediaStore;
-import android.support.v4.content.FileProvider;
 import android.view.View;
 import android.view.Window;
 import android.view.WindowManager;
@@ -231,10 +229,6 @@ public class ProMosaicViewActivity extends BaseActivity {
                 e.printStackTrace();
             }
             Uri uri = Uri.fromFile(new File(path));
-            Uri real = uri;
-            if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.N) {
-                real = FileProvider.getUriForFile(MyApp.getContext(), MyApp.getContext().getPackageName() + ".fileprovider", new File(path));
-            }
             // The scanner reads only file uris; this legacy broadcast may carry one on any version.
             Intent intent = new Intent(
                     Intent.ACTION_MEDIA_SCANNER_SCAN_FILE, uri);
