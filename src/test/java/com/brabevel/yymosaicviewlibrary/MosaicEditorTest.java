@@ -32,7 +32,7 @@ import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
-/** J6: the mosaic editor opened through YYMosaicViewSDK on a 200x160 picture of red and blue stripes. */
+/** The mosaic editor opened through YYMosaicViewSDK on a 200x160 picture of red and blue stripes. */
 @RunWith(RobolectricTestRunner.class)
 @GraphicsMode(GraphicsMode.Mode.NATIVE)
 public class MosaicEditorTest {

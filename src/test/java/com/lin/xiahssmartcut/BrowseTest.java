@@ -35,7 +35,7 @@ import java.io.File;
 import java.util.ArrayList;
 import java.util.List;
 
-/** J7 browse: pages newest first, share, turning the phone, re-creation, delete after confirming, long-press delete. */
+/** The browser: pages newest first, share, turning the phone, re-creation, delete after confirming, long-press delete. */
 @RunWith(RobolectricTestRunner.class)
 @GraphicsMode(GraphicsMode.Mode.NATIVE) // the pages decode their images through the FileProvider
 public class BrowseTest {

@@ -60,7 +60,7 @@ import org.robolectric.shadows.ShadowToast;
 import java.io.File;
 import java.util.List;
 
-/** J4 main screen, J9 ball, J10 notice, J11 drawer, J12 tip bar, J13 settings. */
+/** The main screen, the floating ball, the cut notice, the drawer, the tip bar and the settings. */
 @RunWith(RobolectricTestRunner.class)
 public class MainActivityTest {
 

@@ -22,7 +22,7 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowDialog;
 
-/** J11 pages of the drawer: the permission page and the web pages. */
+/** Pages of the drawer: the permission page and the web pages. */
 @RunWith(RobolectricTestRunner.class)
 public class PagesTest {
 

@@ -30,7 +30,7 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
-/** J1 consent, J2 guide, J3 ad gate. */
+/** Consent, the first-run guide and the ad gate. */
 @RunWith(RobolectricTestRunner.class)
 public class StartTest {
     private static final KeyEvent BACK = new KeyEvent(KeyEvent.ACTION_DOWN, KeyEvent.KEYCODE_BACK);

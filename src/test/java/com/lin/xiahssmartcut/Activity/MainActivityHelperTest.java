@@ -18,7 +18,7 @@ import static org.junit.Assert.assertTrue;
 @RunWith(RobolectricTestRunner.class)
 public class MainActivityHelperTest {
 
-    /** J14: with four items the bar shifts and hides unchecked titles; after the helper every item shows its title. */
+    /** With four items the bar shifts and hides unchecked titles; after the helper every item shows its title. */
     @Test
     public void disableShiftModeShowsEveryTitle() {
         BottomNavigationView bar = new BottomNavigationView(new ContextThemeWrapper(

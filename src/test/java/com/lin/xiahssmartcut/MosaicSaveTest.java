@@ -43,10 +43,10 @@ import java.io.File;
 import java.io.FileOutputStream;
 import java.util.List;
 
-/** J5 add an image, J7's re-edit and J8 the pro mosaic screen, on pictures of red and blue stripes. */
+/** Adding an image, the browser's re-edit and the pro mosaic screen, on pictures of red and blue stripes. */
 @RunWith(RobolectricTestRunner.class)
 @GraphicsMode(GraphicsMode.Mode.NATIVE)
-public class MosaicJobsTest {
+public class MosaicSaveTest {
 
     @Before
     public void storageGranted() {
@@ -78,7 +78,7 @@ public class MosaicJobsTest {
     }
 
     @Test
-    public void j5AddCellPicksAPictureEditsItAndAddsARow() throws Exception {
+    public void addCellPicksAPictureEditsItAndAddsARow() throws Exception {
         File pictures = Environment.getExternalStoragePublicDirectory(Environment.DIRECTORY_PICTURES);
         pictures.mkdirs();
         try (FileOutputStream out = new FileOutputStream(new File(pictures, "a.png"))) {
@@ -99,7 +99,7 @@ public class MosaicJobsTest {
     }
 
     @Test
-    public void j7FullReEditsAndSavesANewImageAsANewRow() {
+    public void fullReEditsAndSavesANewImageAsANewRow() {
         app().init();
         TestKit.freshFileProvider();
         String path = ImgUtil.saveBitmpToAPPFile(MosaicEditorTest.stripes(40, 40), "p");
@@ -141,7 +141,7 @@ public class MosaicJobsTest {
     }
 
     @Test
-    public void j8ProMosaicPaintsEachEffectErasesClearsAndSaves() {
+    public void proMosaicPaintsEachEffectErasesClearsAndSaves() {
         app().init();
         TestKit.freshFileProvider();
         NoteBeanSqlUtil.getInstance().addImg(ImgUtil.saveBitmpToAPPFile(MosaicEditorTest.stripes(60, 60), "src"));
