@@ -72,7 +72,7 @@ public class MosaicDrawViewPlus extends View {
                 // Each MosaicEnum gets one drawer instance. If creating it throws, the exception
                 // is only printed and that mode has no entry in the map, so getDrawView() returns
                 // null while that mode is current.
-                BaseMosaicDraw baseMosaicDrawFull = (BaseMosaicDraw) mosaicEnum.getCls().newInstance();
+                BaseMosaicDraw baseMosaicDrawFull = mosaicEnum.getCls().newInstance();
                 if (baseMosaicDrawFull != null) {
                     baseMosaicDrawFull.setContext(context);
                     baseMosaicDrawFull.setModel(mosaicEnum);
@@ -227,7 +227,6 @@ public class MosaicDrawViewPlus extends View {
         mWidth = getWidth();
         mHeight = getHeight();
         for (Map.Entry<MosaicEnum, BaseMosaicDraw> entry : mBaseDrawMap.entrySet()) {
-            MosaicEnum mosaicEnum = entry.getKey();
             BaseMosaicDraw baseMosaicDrawFull = entry.getValue();
             baseMosaicDrawFull.setSize(mWidth, mHeight);
         }
@@ -474,8 +473,7 @@ public class MosaicDrawViewPlus extends View {
      * 获取颜色
      */
     public int getColor(Context context) {
-        int anInt = MosaicDrawUtils.getDrawColor(context);
-        return anInt;
+        return MosaicDrawUtils.getDrawColor(context);
     }
 
     /**
@@ -495,8 +493,7 @@ public class MosaicDrawViewPlus extends View {
      * 获取线宽
      */
     public int getStrokeWidth(Context context) {
-        int anInt = MosaicDrawUtils.getDrawStrokeWidth(context);
-        return anInt;
+        return MosaicDrawUtils.getDrawStrokeWidth(context);
     }
 
     /**

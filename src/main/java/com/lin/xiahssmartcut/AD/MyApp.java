@@ -294,15 +294,14 @@ public class MyApp extends Application {
                 ToastUtil.err("分享失败！");
                 return;
             }
-            Uri send_uri = Uri.fromFile(new File(url));
-            Uri sendUri = null;
+            Uri sendUri;
             File file = new File(url);
             // From Android N the file is shared through a FileProvider content URI built from the
             // package name plus ".fileprovider"; older versions use the plain file URI.
             if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.N) {
                 sendUri = FileProvider.getUriForFile(context, context.getPackageName() + ".fileprovider", file);
             } else {
-                sendUri = send_uri;
+                sendUri = Uri.fromFile(file);
             }
             Intent share_intent = new Intent();
             share_intent.setAction(Intent.ACTION_SEND);//设置分享行为

@@ -265,7 +265,7 @@ public class BrowseImgListActivity extends BaseActivity implements View.OnClickL
             return;
         }
         Uri imageUri = Uri.fromFile(new File(imgPath));
-        if (Build.VERSION.SDK_INT >= 24) {
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.N) {
             imageUri = FileProvider.getUriForFile(MyApp.getContext(), MyApp.getContext().getPackageName() + ".fileprovider", new File(imgPath));
         }
 
@@ -293,7 +293,7 @@ public class BrowseImgListActivity extends BaseActivity implements View.OnClickL
             return;
         }
         Uri imageUri = Uri.fromFile(new File(imgPath));
-        if (Build.VERSION.SDK_INT >= 24) {
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.N) {
             imageUri = FileProvider.getUriForFile(MyApp.getContext(), MyApp.getContext().getPackageName() + ".fileprovider", new File(imgPath));
         }
 

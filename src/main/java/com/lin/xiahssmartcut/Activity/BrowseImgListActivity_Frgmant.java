@@ -72,7 +72,7 @@ public class BrowseImgListActivity_Frgmant extends Fragment {
         // From API 24 the image is loaded through the FileProvider content Uri, the same as when
         // sharing.
         Uri imageUri = Uri.fromFile(new File(mNoteBean.getImgPath()));
-        if (Build.VERSION.SDK_INT >= 24) {
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.N) {
             imageUri = FileProvider.getUriForFile(MyApp.getContext(), MyApp.getContext().getPackageName() + ".fileprovider", new File(mNoteBean.getImgPath()));
         }
         mIdPhotoView.setImageURI(imageUri);

@@ -2,6 +2,7 @@ package com.brabevel.yymosaicviewlibrary.Core.Enum;
 
 import android.graphics.Bitmap;
 import android.graphics.Canvas;
+import android.graphics.Color;
 import android.graphics.Paint;
 import android.graphics.PorterDuff;
 import android.graphics.PorterDuffXfermode;
@@ -59,18 +60,18 @@ public class Mosaic_Blur extends BaseMosaicDraw {
                 } else {
                     Log.d(TAG, "不点中" + mIsMove + ":" + event.getPointerCount());
                     mRectFNew = new RectF();
-                    mRectFNew.left = (int) event.getX();
-                    mRectFNew.right = (int) event.getX();
-                    mRectFNew.top = (int) event.getY();
-                    mRectFNew.bottom = (int) event.getY();
+                    mRectFNew.left = x;
+                    mRectFNew.right = x;
+                    mRectFNew.top = y;
+                    mRectFNew.bottom = y;
                     isNew = true;
                     isNoticChang =true;
                 }
                 break;
             case MotionEvent.ACTION_MOVE://触摸屏幕后移动
                 if (mIsMove) {
-                    int mLeft = (int) event.getX() - mOffX0;
-                    int mTop = (int) event.getY() - mOffY0;
+                    int mLeft = x - mOffX0;
+                    int mTop = y - mOffY0;
                     // Clamps the offset so the moved edges stay within 0..mWidth and 0..mHeight:
                     // all four when the whole rectangle moves, the corner's own two when one
                     // corner moves.
@@ -223,13 +224,12 @@ public class Mosaic_Blur extends BaseMosaicDraw {
         try{
             Bitmap output = Bitmap.createBitmap(bitmap.getWidth(), bitmap.getHeight(), Bitmap.Config.ARGB_8888);
             Canvas canvas = new Canvas(output);
-            final int color = 0xff000000;
             Paint paint = new Paint();
             final Rect rect = new Rect(0, 0, bitmap.getWidth(), bitmap.getHeight());
             final RectF rectF = new RectF(new Rect(0, 0, bitmap.getWidth(), bitmap.getHeight()));
             paint.setAntiAlias(true);
             canvas.drawARGB(0, 0, 0, 0);
-            paint.setColor(color);
+            paint.setColor(Color.BLACK);
             canvas.drawRoundRect(rectF, pixels, pixels, paint);
             paint.setXfermode(new PorterDuffXfermode(PorterDuff.Mode.SRC_IN));
             canvas.drawBitmap(bitmap, rect, rect, paint);
@@ -268,14 +268,10 @@ public class Mosaic_Blur extends BaseMosaicDraw {
         if (pRectF.contains(pX, pY)) {
             return true;
         }
-        float pRectF_left = pRectF.left;
-        float pRectF_top = pRectF.top;
-        float pRectF_right = pRectF.right;
-        float pRectF_bottom = pRectF.bottom;
-        float topRealX = Math.min(pRectF_left, pRectF_right);
-        float bottomRealX = Math.max(pRectF_left, pRectF_right);
-        float topRealY = Math.min(pRectF_top, pRectF_bottom);
-        float bottomRealY = Math.max(pRectF_top, pRectF_bottom);
+        float topRealX = Math.min(pRectF.left, pRectF.right);
+        float bottomRealX = Math.max(pRectF.left, pRectF.right);
+        float topRealY = Math.min(pRectF.top, pRectF.bottom);
+        float bottomRealY = Math.max(pRectF.top, pRectF.bottom);
         return !(pX < topRealX || pX > bottomRealX) && !(pY < topRealY || pY > bottomRealY);
     }
 

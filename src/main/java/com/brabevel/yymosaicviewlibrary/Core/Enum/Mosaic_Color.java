@@ -65,18 +65,18 @@ public class Mosaic_Color extends BaseMosaicDraw {
                     // A new rectangle starts as a single point at the touch. It is not added to
                     // the data list until the first move.
                     mRectFNew = new RectF();
-                    mRectFNew.left = (int) event.getX();
-                    mRectFNew.right = (int) event.getX();
-                    mRectFNew.top = (int) event.getY();
-                    mRectFNew.bottom = (int) event.getY();
+                    mRectFNew.left = x;
+                    mRectFNew.right = x;
+                    mRectFNew.top = y;
+                    mRectFNew.bottom = y;
                     isNew = true;
                     isNoticChang = true;
                 }
                 break;
             case MotionEvent.ACTION_MOVE:
                 if (mIsMove) {
-                    int offX = (int) event.getX() - mOffX0;
-                    int offY = (int) event.getY() - mOffY0;
+                    int offX = x - mOffX0;
+                    int offY = y - mOffY0;
                     // Clamp the offset so the edges that move stay within 0..mWidth and
                     // 0..mHeight. For example, left 10 dragged by -30 gives offX -10. When only one
                     // corner moves, the limits come from that corner's own edges.

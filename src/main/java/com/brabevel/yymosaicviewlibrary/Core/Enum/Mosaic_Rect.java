@@ -73,18 +73,18 @@ public class Mosaic_Rect extends BaseMosaicDraw {
                     // The new rectangle begins as a point. It enters the data list on the first
                     // move.
                     mRectFNew = new RectF();
-                    mRectFNew.left = (int) event.getX();
-                    mRectFNew.right = (int) event.getX();
-                    mRectFNew.top = (int) event.getY();
-                    mRectFNew.bottom = (int) event.getY();
+                    mRectFNew.left = x;
+                    mRectFNew.right = x;
+                    mRectFNew.top = y;
+                    mRectFNew.bottom = y;
                     isNew = true;
                     isNoticChang = true;
                 }
                 break;
             case MotionEvent.ACTION_MOVE:
                 if (mIsMove) {
-                    int offX = (int) event.getX() - mOffX0;
-                    int offY = (int) event.getY() - mOffY0;
+                    int offX = x - mOffX0;
+                    int offY = y - mOffY0;
                     // Clamp the offset so the edges that move stay inside 0..mWidth and
                     // 0..mHeight: the whole rectangle when it moves, the dragged corner's own edges
                     // when one corner moves. For example, right 490 with width 500 and a drag of
@@ -228,7 +228,6 @@ public class Mosaic_Rect extends BaseMosaicDraw {
         try {
             Bitmap output = Bitmap.createBitmap(bitmap.getWidth(), bitmap.getHeight(), Bitmap.Config.ARGB_8888);
             Canvas canvas = new Canvas(output);
-            final int color = Color.BLACK;
             final Paint paint = new Paint();
             final Rect rect = new Rect(0, 0, bitmap.getWidth(), bitmap.getHeight());
             final RectF rectF = new RectF(new Rect(0, 0, bitmap.getWidth(), bitmap.getHeight()));
@@ -237,7 +236,7 @@ public class Mosaic_Rect extends BaseMosaicDraw {
             // Clear to fully transparent first. Otherwise SRC_IN would keep pixels outside the
             // rounded mask.
             canvas.drawARGB(0, 0, 0, 0);
-            paint.setColor(color);
+            paint.setColor(Color.BLACK);
             canvas.drawRoundRect(rectF, roundPx, roundPx, paint);
             paint.setXfermode(new PorterDuffXfermode(PorterDuff.Mode.SRC_IN));
             canvas.drawBitmap(bitmap, rect, rect, paint);
