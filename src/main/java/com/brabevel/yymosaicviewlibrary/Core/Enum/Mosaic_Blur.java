@@ -251,14 +251,14 @@ public class Mosaic_Blur extends BaseMosaicDraw {
      * Normalises a rectangle so left<=right and top<=bottom.
      */
     private void getRealRect(RectF pRectF) {
-        float topRealX = Math.min(pRectF.left, pRectF.right);
-        float bottomRealX = Math.max(pRectF.left, pRectF.right);
-        float topRealY = Math.min(pRectF.top, pRectF.bottom);
-        float bottomRealY = Math.max(pRectF.top, pRectF.bottom);
-        pRectF.left = topRealX;
-        pRectF.right = bottomRealX;
-        pRectF.top = topRealY;
-        pRectF.bottom = bottomRealY;
+        float minX = Math.min(pRectF.left, pRectF.right);
+        float maxX = Math.max(pRectF.left, pRectF.right);
+        float minY = Math.min(pRectF.top, pRectF.bottom);
+        float maxY = Math.max(pRectF.top, pRectF.bottom);
+        pRectF.left = minX;
+        pRectF.right = maxX;
+        pRectF.top = minY;
+        pRectF.bottom = maxY;
     }
 
     /**
@@ -268,11 +268,11 @@ public class Mosaic_Blur extends BaseMosaicDraw {
         if (pRectF.contains(pX, pY)) {
             return true;
         }
-        float topRealX = Math.min(pRectF.left, pRectF.right);
-        float bottomRealX = Math.max(pRectF.left, pRectF.right);
-        float topRealY = Math.min(pRectF.top, pRectF.bottom);
-        float bottomRealY = Math.max(pRectF.top, pRectF.bottom);
-        return !(pX < topRealX || pX > bottomRealX) && !(pY < topRealY || pY > bottomRealY);
+        float minX = Math.min(pRectF.left, pRectF.right);
+        float maxX = Math.max(pRectF.left, pRectF.right);
+        float minY = Math.min(pRectF.top, pRectF.bottom);
+        float maxY = Math.max(pRectF.top, pRectF.bottom);
+        return !(pX < minX || pX > maxX) && !(pY < minY || pY > maxY);
     }
 
     @Override
