@@ -63,7 +63,7 @@ public class StartTest {
         MyApp.mWidth = 0;
         ((CheckBox) d.findViewById(R.id.id_checkbox)).setChecked(true);
         d.findViewById(R.id.tv_sure).performClick();
-        assertFalse(DataUtil.getFisrtTip(app()));
+        assertFalse(DataUtil.getFirstTip(app()));
         assertTrue(MyApp.mWidth > 0);
         assertStarted(FirstGuideActivity.class);
         assertTrue(f.isFinishing());
@@ -83,12 +83,12 @@ public class StartTest {
         d.findViewById(R.id.tv_cancel).performClick();
         assertFalse(d.isShowing());
         assertTrue(f.isFinishing());
-        assertTrue(DataUtil.getFisrtTip(app()));
+        assertTrue(DataUtil.getFirstTip(app()));
     }
 
     @Test
     public void afterTheGuideBothUsersAndVipsReachMain() {
-        DataUtil.setFisrtTip(app(), false);
+        DataUtil.setFirstTip(app(), false);
         DataUtil.setHasShowGuide(app(), true);
         assertTrue(first().isFinishing());
         assertStarted(MainActivity.class);

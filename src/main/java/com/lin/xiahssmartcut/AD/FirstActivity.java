@@ -42,14 +42,14 @@ public class FirstActivity extends Activity {
 
     private void showTip() {
         //个人信息的弹出
-        boolean hasShow = DataUtil.getFisrtTip(this);
-        // getFisrtTip stays true until the user accepts, after which it is stored as false, so
+        boolean hasShow = DataUtil.getFirstTip(this);
+        // getFirstTip stays true until the user accepts, after which it is stored as false, so
         // later launches skip the dialog.
         if (!hasShow) {
             // SDKs are initialised only after consent has already been given, never before.
             MyApp.getInstance().init();
             //已经同意过，直接进入
-            first00();
+            checkFirstStart();
             return;
         }
         //弹出
@@ -57,7 +57,7 @@ public class FirstActivity extends Activity {
             mDialog.dismiss();
         }
         // The dialog cannot be cancelled, so the only way out is agree or cancel.
-        mDialog = LayoutDialogUtil.createDailog(this, R.layout.dialog_xy_agreement);
+        mDialog = LayoutDialogUtil.createDialog(this, R.layout.dialog_xy_agreement);
         mDialog.setCancelable(false);
         TextView id_content = (TextView) mDialog.findViewById(R.id.id_content);
         TextView tv_server = (TextView) mDialog.findViewById(R.id.tv_server);
@@ -110,17 +110,17 @@ public class FirstActivity extends Activity {
                     return;
                 }
                 // Consent is persisted before init so the next launch takes the direct path.
-                DataUtil.setFisrtTip(FirstActivity.this, false);
+                DataUtil.setFirstTip(FirstActivity.this, false);
                 //初始化 只有同意才可以！
                 MyApp.getInstance().init();
                 mDialog.dismiss();
-                first00();
+                checkFirstStart();
             }
         });
 
     }
 
-    private void first00() {
+    private void checkFirstStart() {
         //判断是否是第一次启动
         boolean showGuide = DataUtil.getHasShowGuide(this);
         // Until the guide has been shown once, the guide is opened instead of the ad or main
@@ -133,7 +133,7 @@ public class FirstActivity extends Activity {
         } else {
             //直接跳转
             if (DataUtil.getVip(MyApp.getContext())) {
-                jumMain();
+                jumpMain();
                 return;
             }
             // Main is opened whether or not the ad succeeded, so an ad failure never blocks
@@ -142,13 +142,13 @@ public class FirstActivity extends Activity {
             ADSDK.getInstance().showAD(this, true, new ADSDK.OnADFinishListener() {
                 @Override
                 public void result(boolean isSuccess) {
-                    jumMain();
+                    jumpMain();
                 }
             });
         }
     }
 
-    private void jumMain() {
+    private void jumpMain() {
         Intent intent = new Intent(this, MainActivity.class);
         startActivity(intent);
         finish();

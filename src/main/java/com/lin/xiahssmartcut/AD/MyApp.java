@@ -52,7 +52,7 @@ public class MyApp extends Application {
     //本Application的唯一实例
     private static MyApp instance;
 
-    private Dialog mBottomDailog;
+    private Dialog mBottomDialog;
 
     //全局的上下文
     private static Context mContext;
@@ -88,7 +88,7 @@ public class MyApp extends Application {
         // and is only printed.
         try {
             //放开文件Uri的限制
-            reslovePorvideFile();
+            resolveProvideFile();
             //设置宽度
             setWidthAndHeight();
             //初始化数据库
@@ -112,7 +112,7 @@ public class MyApp extends Application {
     }
 
     /************************处理网络和公共存储空间步骤 开始***********************************/
-    private void reslovePorvideFile() {
+    private void resolveProvideFile() {
         //适配24
         StrictMode.VmPolicy.Builder builder = new StrictMode.VmPolicy.Builder();
         StrictMode.setVmPolicy(builder.build());
@@ -227,9 +227,9 @@ public class MyApp extends Application {
                     floatType = FloatType.Slid;
                     break;
             }
-            boolean fisrtData = DataUtil.getFisrtData(getContext());
+            boolean firstData = DataUtil.getFirstData(getContext());
             // On the first run the ball is forced to Stop, whatever type is stored.
-            if (fisrtData){
+            if (firstData){
                 //如果是第一次，强制不动
                 floatType = FloatType.Stop;
             }
@@ -274,7 +274,7 @@ public class MyApp extends Application {
                     try {
                         String url = ImgUtil.saveBitmpToAPPFile(bitmap, TimeUtils.createID());
                         NoteBeanSqlUtil.getInstance().addImg(url);
-                        LayoutDialogUtil.buttomImgDialog(getContext(),url);
+                        LayoutDialogUtil.bottomImgDialog(getContext(),url);
                     }catch (Exception e){
                         e.printStackTrace();
                     }
@@ -288,7 +288,7 @@ public class MyApp extends Application {
      * @param context
      * @param url
      */
-    public void shareImg00(Context context,String url){
+    public void shareImg(Context context,String url){
         try{
             if (TextUtils.isEmpty(url)){
                 ToastUtil.err("分享失败！");

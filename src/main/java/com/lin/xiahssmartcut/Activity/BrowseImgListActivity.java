@@ -44,7 +44,7 @@ import java.util.List;
 public class BrowseImgListActivity extends BaseActivity implements View.OnClickListener {
     private int mPosition;
     private List<Fragment> mFragmentArrayList;
-    private MyPagerAdpater mAdpater;
+    private MyPagerAdpater mAdapter;
     private List<NoteBean> mImglist;
 
     @Override
@@ -98,8 +98,8 @@ public class BrowseImgListActivity extends BaseActivity implements View.OnClickL
             mImglist.remove(mPosition);
             // A new adapter is set so the pager rebuilds its pages from the shortened list; it
             // opens on page 0, so the pager is moved back to mPosition.
-            mAdpater = new MyPagerAdpater(getSupportFragmentManager());
-            mIdViewPager.setAdapter(mAdpater);
+            mAdapter = new MyPagerAdpater(getSupportFragmentManager());
+            mIdViewPager.setAdapter(mAdapter);
             // Example: deleting page 3 of 5 (index 2) leaves index 1 and the label "2/4".
             mPosition--;
             mIdViewPager.setCurrentItem(mPosition, false);
@@ -120,8 +120,8 @@ public class BrowseImgListActivity extends BaseActivity implements View.OnClickL
             BrowseImgListActivity_Frgmant frgmant = new BrowseImgListActivity_Frgmant(this, noteBean, mPosition);
             mFragmentArrayList.add(frgmant);
         }
-        mAdpater = new MyPagerAdpater(getSupportFragmentManager());
-        mIdViewPager.setAdapter(mAdpater);
+        mAdapter = new MyPagerAdpater(getSupportFragmentManager());
+        mIdViewPager.setAdapter(mAdapter);
 
         mIdViewPager.addOnPageChangeListener(new ViewPager.OnPageChangeListener() {
             @Override
@@ -202,7 +202,7 @@ public class BrowseImgListActivity extends BaseActivity implements View.OnClickL
                             // reloaded here.
                             String imgPath = ImgUtil.saveBitmpToAPPFile(editBitmap, TimeUtils.createID());
                             NoteBeanSqlUtil.getInstance().addImg(imgPath);
-                            LayoutDialogUtil.buttomImgDialog(MyApp.getContext(),imgPath);
+                            LayoutDialogUtil.bottomImgDialog(MyApp.getContext(),imgPath);
                         }
                     }
                 });

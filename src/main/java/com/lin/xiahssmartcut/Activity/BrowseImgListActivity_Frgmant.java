@@ -38,10 +38,10 @@ public class BrowseImgListActivity_Frgmant extends Fragment {
      * The page's note is also kept in the arguments, which a fragment re-created by the system
      * with the no-arg constructor gets back; onCreateView reads it from there.
      */
-    public BrowseImgListActivity_Frgmant(Context context, NoteBean noteBean, int postion) {
+    public BrowseImgListActivity_Frgmant(Context context, NoteBean noteBean, int position) {
         this.mContext = context;
         this.mNoteBean = noteBean;
-        this.mPosition = postion;
+        this.mPosition = position;
         Bundle bundle = new Bundle();
         bundle.putSerializable("noteBean", noteBean);
         setArguments(bundle);

@@ -169,8 +169,8 @@ public class MainActivity extends BaseActivity implements View.OnClickListener {
      * Clears the first-launch flag on the first run; nothing else depends on it here.
      */
     private void initFirstData() {
-        if (DataUtil.getFisrtData(MyApp.getContext())) {
-            DataUtil.setFisrtData(MyApp.getContext(), false);
+        if (DataUtil.getFirstData(MyApp.getContext())) {
+            DataUtil.setFirstData(MyApp.getContext(), false);
         }
     }
 

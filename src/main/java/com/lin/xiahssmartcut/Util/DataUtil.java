@@ -28,11 +28,11 @@ public class DataUtil {
     }
 
     //同意协议的弹窗是否还要弹出
-    public static boolean getFisrtTip(Context context) {
+    public static boolean getFirstTip(Context context) {
         return getBoolean(context, "fisrtTip", true);
     }
 
-    public static void setFisrtTip(Context context, boolean value) {
+    public static void setFirstTip(Context context, boolean value) {
         setBoolean(context, "fisrtTip", value);
     }
 
@@ -50,11 +50,11 @@ public class DataUtil {
     }
 
     //是否第一次进入主页
-    public static boolean getFisrtData(Context context) {
+    public static boolean getFirstData(Context context) {
         return getBoolean(context, "fisrtData", true);
     }
 
-    public static void setFisrtData(Context context, boolean value) {
+    public static void setFirstData(Context context, boolean value) {
         setBoolean(context, "fisrtData", value);
     }
 

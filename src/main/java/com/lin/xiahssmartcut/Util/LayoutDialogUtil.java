@@ -27,7 +27,7 @@ public class LayoutDialogUtil {
     /**
      * Shows a dialog without title holding the layout, and returns it.
      */
-    public static Dialog createDailog(Context context, int layout) {
+    public static Dialog createDialog(Context context, int layout) {
         Dialog dialog = new Dialog(context);
         dialog.requestWindowFeature(Window.FEATURE_NO_TITLE);
         dialog.setContentView(layout);
@@ -45,7 +45,7 @@ public class LayoutDialogUtil {
      */
     public static void showSureDialog(Context context, String title, String msg, boolean cancelable, boolean cancelOnOutside,
                                       String cancelText, String sureText, final OnResultClickListener listener) {
-        final Dialog dialog = createDailog(context, R.layout.dialog_sure);
+        final Dialog dialog = createDialog(context, R.layout.dialog_sure);
         dialog.setCancelable(cancelable);
         dialog.setCanceledOnTouchOutside(cancelOnOutside);
         ((TextView) dialog.findViewById(R.id.tv_title)).setText(title);
@@ -74,7 +74,7 @@ public class LayoutDialogUtil {
      * A dialog at the bottom of the screen showing the image, with a share button. From a
      * non-activity context (the floating ball's cut) it opens as an overlay window.
      */
-    public static void buttomImgDialog(final Context context, final String path) {
+    public static void bottomImgDialog(final Context context, final String path) {
         final Dialog dialog = new Dialog(context);
         dialog.requestWindowFeature(Window.FEATURE_NO_TITLE);
         dialog.setContentView(R.layout.dialog_bottom_img);
@@ -96,7 +96,7 @@ public class LayoutDialogUtil {
             public void onClick(View v) {
                 // Closed first: an overlay dialog would cover the chooser.
                 dialog.dismiss();
-                MyApp.getInstance().shareImg00(context, path);
+                MyApp.getInstance().shareImg(context, path);
             }
         });
         dialog.show();
